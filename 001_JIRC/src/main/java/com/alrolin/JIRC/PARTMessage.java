@@ -23,11 +23,12 @@ public class PARTMessage extends IRCMessage {
 	* @return Channel name.
 	*/
 	public String getChannelName() {
-		// A leading ':' is stripped, so ":#chan" and "#chan" give the same name.
-		String aux = getParams();
+		// Only the first word is the channel; a parting text after it is left out. A leading ':'
+		// is stripped, so ":#chan" and "#chan :bye" give the same name.
+		String aux = Utils.splitString(' ', getParams())[0];
 		if (aux.startsWith(":"))
 			return aux.substring(1);
 		else
-			return getParams();
+			return aux;
 	}
 }

@@ -675,12 +675,14 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
     }
     
     /**
-     * Every NICK message received here updates nickActual and the title, without checking whose
-     * nick changed.
+     * Only the user's own nick change (the old nick equivalent to nickActual) updates nickActual
+     * and the title; other users' changes are left to the channel windows.
      */
     public void NICKReceived(NICKMessage msg){
-        cambiaNick(msg.getNewNick());
-        msg.markAsUsed();
+        if(Utils.areNicksEquivalent(nickActual, msg.getOldNick())){
+            cambiaNick(msg.getNewNick());
+            msg.markAsUsed();
+        }
     }
     
     /**
@@ -700,14 +702,13 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
         int posEspacio;
         String temp;
                 
-        // The nick is taken from the last space-separated word of the 001 reply parameters; for
-        // "Juan :Welcome to the net Juan" the trimmed text ends in "Juan", so lastIndexOf finds
-        // the final space and substring keeps "Juan". With no space, lastIndexOf returns -1 and
-        // the whole text is kept.
+        // The nick is the first space-separated word of the 001 reply parameters, the target of
+        // the reply: "Juan :Welcome to the Internet Relay Network Juan!~user@host" gives "Juan".
+        // With no space, the whole text is kept.
         if(msg.getCommand().compareTo("001")==0){
             temp = msg.getParams().trim();
-            posEspacio = temp.lastIndexOf(' ');
-            temp = temp.substring(posEspacio+1);
+            posEspacio = temp.indexOf(' ');
+            if(posEspacio != -1) temp = temp.substring(0, posEspacio);
             cambiaNick(temp);
             
             msg.markAsUsed();

@@ -105,12 +105,14 @@ public class VentanaOpciones extends JInternalFrame {
         // its values are reused each time the options are shown again.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
+        // The appearance fields start with the defaults that "Por Defecto" restores.
+        defectoActionPerformed(null);
         // The file is read in exactly the order grabarPreferencias() writes it: eight UTF strings,
         // two int indices, then five int RGB colors. Any change to one method must be mirrored in
         // the other, or later fields are read from the wrong bytes.
         try {
             // If the file does not exist, the IOException is caught and every field keeps the
-            // default set in initComponents().
+            // default set above or in initComponents().
             FileInputStream fis = new FileInputStream("opciones.JIRC");
             DataInputStream dis = new DataInputStream(fis);
 
