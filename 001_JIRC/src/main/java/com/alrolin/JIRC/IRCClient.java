@@ -469,6 +469,8 @@ public class IRCClient implements java.lang.Runnable {
                 for (i=0 ; i<channels.length ; ++i) {
                     this.processRawMessage(prefix+" JOIN "+channels[i]);
                 }
+                // Each re-fed line has already reached the MsgListeners.
+                return;
             }
         } else if (command.compareTo("PART") == 0) {
             // Same per-channel split as JOIN. ":n PART #a,#b" becomes two PART lines.
@@ -488,14 +490,16 @@ public class IRCClient implements java.lang.Runnable {
                 for (i=0 ; i<channels.length ; ++i) {
                     this.processRawMessage(prefix+" PART "+channels[i]);
                 }
+                // Each re-fed line has already reached the MsgListeners.
+                return;
             }
         } else if (command.compareTo("PRIVMSG") == 0) {
             // The first space-separated word holds the recipients. Each recipient gets its own
-            // re-fed line carrying the second word as the message. For example ":n PRIVMSG a,b
-            // :hi" is re-fed as ":n PRIVMSG a :hi" and ":n PRIVMSG b :hi".
+            // re-fed line carrying the rest of the params as the message. For example ":n PRIVMSG
+            // a,b :hi all" is re-fed as ":n PRIVMSG a :hi all" and ":n PRIVMSG b :hi all".
             String[] parts = Utils.splitString(' ',params);
             String[] recipients = Utils.splitString(',',parts.length > 0 ? parts[0] : "");
-            String realMsg = parts.length > 1 ? parts[1] : "";
+            String realMsg = params.substring(parts[0].length()).trim();
             if (recipients.length == 1) {
                 msg = new PRIVMSGMessage(prefix,params);
                 for (i=0 ; i<this.privmsgListeners.size() ; ++i) {
@@ -513,6 +517,8 @@ public class IRCClient implements java.lang.Runnable {
                 for (i=0 ; i<recipients.length ; ++i) {
                     this.processRawMessage(prefix+" PRIVMSG "+recipients[i]+" "+realMsg);
                 }
+                // Each re-fed line has already reached the MsgListeners.
+                return;
             }
         } else if (command.compareTo("NICK") == 0) {
             msg = new NICKMessage(prefix,params);
