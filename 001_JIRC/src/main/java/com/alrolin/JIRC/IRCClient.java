@@ -473,8 +473,12 @@ public class IRCClient implements java.lang.Runnable {
                 return;
             }
         } else if (command.compareTo("PART") == 0) {
-            // Same per-channel split as JOIN. ":n PART #a,#b" becomes two PART lines.
-            String[] channels = Utils.splitString(',',params);
+            // Same per-channel split as JOIN, but only of the first word: the rest of the params is
+            // the parting text, which may hold commas, and each re-fed line carries it. For example
+            // ":n PART #a,#b :bye, all" becomes ":n PART #a :bye, all" and ":n PART #b :bye, all".
+            String[] parts = Utils.splitString(' ',params);
+            String[] channels = Utils.splitString(',',parts[0]);
+            String partMsg = params.substring(parts[0].length());
             if (channels.length == 1) {
                 msg = new PARTMessage(prefix,params);
                 for (i=0 ; i<this.partListeners.size() ; ++i) {
@@ -488,7 +492,7 @@ public class IRCClient implements java.lang.Runnable {
                 }
             } else {
                 for (i=0 ; i<channels.length ; ++i) {
-                    this.processRawMessage(prefix+" PART "+channels[i]);
+                    this.processRawMessage(prefix+" PART "+channels[i]+partMsg);
                 }
                 // Each re-fed line has already reached the MsgListeners.
                 return;

@@ -216,11 +216,13 @@ class IRCClientTest {
 		client.addPARTListener(todos);
 		client.addPRIVMSGListener(todos);
 		client.addMsgListener(new Registro("msg", null));
-		recibe(":ana!~a@h JOIN #a,#b", ":ana!~a@h PART #a,#b :adios", ":ana!~a@h PRIVMSG #a,bob :hola a todos");
+		recibe(":ana!~a@h JOIN #a,#b", ":ana!~a@h PART #a :me voy, adios", ":ana!~a@h PART #a,#b :bye, all",
+				":ana!~a@h PRIVMSG #a,bob :hola a todos");
 		assertEquals(List.of("todos::ana!~a@h JOIN #a", "msg::ana!~a@h JOIN #a",
 				"todos::ana!~a@h JOIN #b", "msg::ana!~a@h JOIN #b",
-				"todos::ana!~a@h PART #a", "msg::ana!~a@h PART #a",
-				"todos::ana!~a@h PART #b :adios", "msg::ana!~a@h PART #b :adios",
+				"todos::ana!~a@h PART #a :me voy, adios", "msg::ana!~a@h PART #a :me voy, adios",
+				"todos::ana!~a@h PART #a :bye, all", "msg::ana!~a@h PART #a :bye, all",
+				"todos::ana!~a@h PART #b :bye, all", "msg::ana!~a@h PART #b :bye, all",
 				"todos::ana!~a@h PRIVMSG #a :hola a todos", "msg::ana!~a@h PRIVMSG #a :hola a todos",
 				"todos::ana!~a@h PRIVMSG bob :hola a todos", "msg::ana!~a@h PRIVMSG bob :hola a todos"), log);
 	}
