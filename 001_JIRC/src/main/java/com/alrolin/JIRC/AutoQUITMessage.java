@@ -13,9 +13,11 @@ public class AutoQUITMessage extends IRCMessage {
 	/** Indica el mensaje de despedida del cliente.
 	  * @return El mensaje de despedida del cliente.*/
 	public String getQuitMessage() {
-		// Drops the first character, which is expected to be the ':' before the text. For example
-		// ":bye" gives "bye". Empty params, as from a bare "QUIT", make substring(1) throw
-		// StringIndexOutOfBoundsException.
-		return this.getParams().substring(1);
+		// Drops the ':' before the text, so ":bye" gives "bye". Params without it, such as the empty
+		// ones of a bare "QUIT", are returned as they are.
+		if (this.getParams().startsWith(":"))
+			return this.getParams().substring(1);
+		else
+			return this.getParams();
 	}
 }

@@ -13,9 +13,9 @@ public class IRCClient implements java.lang.Runnable {
     /** La conexión del cliente con el servidor. */
     private IRCConnection connection;
     /** Indica si el cliente debe parar de leer mensajes. */
-    private boolean stopReading;
+    private volatile boolean stopReading;
     /** El thread usado para leer los mensajes.  */
-    private Thread readThread;
+    private volatile Thread readThread;
     /** El intervalo (en ms) de lectura de mensajes. */
     private static final int READING_INTERVAL = 200;
     /** Vector con los MsgListener actuales. */
@@ -651,7 +651,9 @@ public class IRCClient implements java.lang.Runnable {
         // here until the rest arrives.
         String rawMsgs = "";
         this.stopReading = false;
-        while (!this.stopReading) {
+        // A reader thread that a later connect() has replaced ends too, so it never reads the new
+        // connection.
+        while (!this.stopReading && this.readThread == Thread.currentThread()) {
             byte[] readed = null;
             if (this.connection != null) {
                 if (!this.connection.isClosed()) {
@@ -731,8 +733,7 @@ public class IRCClient implements java.lang.Runnable {
     /** Envía el mensaje QUIT al servidor al que está conectado con el mensaje especificado.
       * @param quitMsg El mensaje a enviar. */
     public void sendQUITMessage(String quitMsg) {
-        // The ':' lets the farewell contain spaces. getQuitMessage relies on it when it strips the
-        // first character.
+        // The ':' lets the farewell contain spaces. getQuitMessage strips it again.
         this.sendRawMessage("QUIT :"+quitMsg);
     }
 
@@ -837,8 +838,9 @@ public class IRCClient implements java.lang.Runnable {
     /** Envía el mensaje msg al servidor al que está conectado.
       * @param msg El mensaje a enviar. */
     public void sendMessage(IRCMessage msg) {
-        // Fields are joined with single spaces, and the prefix is written as stored.
-        this.sendRawMessage(msg.getPrefix()+" "+msg.getCommand()+" "+msg.getParams());
+        // Fields are joined with single spaces, and the prefix is written as stored; an empty one
+        // is left out with its space.
+        this.sendRawMessage((msg.getPrefix().length() > 0 ? msg.getPrefix()+" " : "")+msg.getCommand()+" "+msg.getParams());
     }
 
     /** Envía el mensaje rawMsg al servidor al que está conectado.
@@ -878,8 +880,10 @@ public class IRCClient implements java.lang.Runnable {
             if (msg.length() > 510) {
                 msg = msg.substring(0,510);
             }
-            // The bytes come from getBytes() with the platform default charset.
-            boolean correct = this.connection.write((msg+"\r\n").getBytes());
+            // The bytes come from getBytes() with the platform default charset. The connection is
+            // read once, since the reader thread clears it when the server closes the link.
+            IRCConnection connection = this.connection;
+            boolean correct = connection != null && connection.write((msg+"\r\n").getBytes());
             if (!correct) {
                 // A failed write closes the connection before reporting, so later sends are
                 // refused at the isClosed() check.

@@ -1,16 +1,17 @@
 package com.alrolin.JIRC;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 /** Maneja la conexión con IRC mediante el uso de Sockets. */
 public class IRCConnection {
     /** Socket por el que se comunican el cliente y el servidor. */
     private Socket socket;
     /** Canal de entrada por el que se reciben los mensajes del servidor al cliente.  */
-    private InputStream input;
+    private PushbackInputStream input;
     /** Canal de salida por el que se envían los mensajes del cliente al servidor. */
     private OutputStream output;
 
@@ -21,7 +22,9 @@ public class IRCConnection {
         // The Socket constructor connects at once. A host or port that cannot be reached throws
         // IOException here, and connect() turns that into false.
         this.socket = new Socket(server,port);
-        this.input = this.socket.getInputStream();
+        // Reads wait at most 1 ms, so read() can look for the end of the stream without blocking.
+        this.socket.setSoTimeout(1);
+        this.input = new PushbackInputStream(this.socket.getInputStream());
         this.output = this.socket.getOutputStream();
     }
 
@@ -49,17 +52,32 @@ public class IRCConnection {
     protected byte[] read() {
         byte[] readed = null;
         try {
-            // available() reports what can be read without blocking, so this method never waits
-            // for data. 0 returns null to tell the caller to poll again.
+            // available() reports what can be read without blocking. It is 0 both when nothing has
+            // arrived and when the server has closed the link, so one byte is then read: the end
+            // of the stream closes the socket, so isClosed() reports it, and a byte is put back.
             int available = this.input.available();
             if (available == 0) {
-                return null;
+                int first = this.input.read();
+                if (first == -1) {
+                    this.socket.close();
+                    return null;
+                }
+                this.input.unread(first);
+                available = this.input.available();
             }
             readed = new byte[available];
             this.input.read(readed);
+        } catch (SocketTimeoutException e) {
+            // Nothing has arrived: null tells the caller to poll again.
+            return null;
         } catch (IOException e) {
+            // A broken link is closed like an ended one, and nothing is returned as data.
             System.err.println("Error when reading from socket.");
             e.printStackTrace(System.err);
+            try {
+                this.socket.close();
+            } catch (IOException ex) {}
+            return null;
         }
         return readed;
     }

@@ -124,14 +124,14 @@ public class MODEMessage extends IRCMessage {
 													if (aux == 'o') {
 														changeO = true;
 														o = positiv;
-														// Only the first o or v takes a nick. In "+oo a b"
-														// the second 'o' takes no argument, so "b" is never
-														// read and user stays "a".
+														// Every o or v takes its nick, but only the first
+														// one is kept in user. In "+ool a b 10" user is "a"
+														// and the limit is 10.
 														if (user.compareTo("") == 0) {
 															user = parameters[paramsUsedIndex];
-															modesString += " " + user;
-															paramsUsedIndex++;
 														}
+														modesString += " " + parameters[paramsUsedIndex];
+														paramsUsedIndex++;
 													}
 													else {
 														if (aux == 'v') {
@@ -139,9 +139,9 @@ public class MODEMessage extends IRCMessage {
 															v = positiv;
 															if (user.compareTo("") == 0) {
 																user = parameters[paramsUsedIndex];
-																modesString += " " + user;
-																paramsUsedIndex++;
 															}
+															modesString += " " + parameters[paramsUsedIndex];
+															paramsUsedIndex++;
 														}
 														else {
 															// b always consumes an argument, whether '+' or '-'.

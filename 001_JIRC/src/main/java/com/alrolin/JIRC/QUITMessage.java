@@ -23,7 +23,11 @@ public class QUITMessage extends IRCMessage {
 	* @return Quit message.
 	*/
 	public String getQuitMessage() {
-		// Assumes the params begin with ':', which is always dropped; empty params throw.
-		return getParams().substring(1);
+		// A leading ':' is dropped; params without it, such as the empty ones of a bare QUIT, are
+		// returned as they are.
+		if (getParams().startsWith(":"))
+			return getParams().substring(1);
+		else
+			return getParams();
 	}
 }

@@ -23,10 +23,14 @@ public class TOPICMessage extends IRCMessage {
 	*/
 	public String getTopic() {
 		String aux = getParams();
-		// Without ':', indexOf returns -1 and the whole params string is returned, channel name
-		// included.
-		int pos = aux.indexOf(':');
-		return aux.substring(pos + 1);
+		// The topic follows the channel name, with or without a leading ':', so "#c :hola mundo"
+		// and "#c hola" give "hola mundo" and "hola".
+		int pos = aux.indexOf(' ');
+		aux = aux.substring(pos + 1);
+		if (aux.startsWith(":"))
+			return aux.substring(1);
+		else
+			return aux;
 	}
 	
 	/**

@@ -103,6 +103,13 @@ class IRCClientTest {
 		client.disconnect();
 		assertTrue(client.isClosed());
 
+		// A connection that the server closes is reported as closed.
+		assertTrue(client.connect());
+		server.accept();
+		server.close();
+		Thread.sleep(500);
+		assertTrue(client.isClosed());
+
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		IRCClient other = new IRCClient("127.0.0.1", closed.getLocalPort());

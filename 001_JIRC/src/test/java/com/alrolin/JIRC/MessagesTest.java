@@ -45,6 +45,10 @@ class MessagesTest {
 		QUITMessage quit = new QUITMessage(":ana!~a@h", ":me voy");
 		assertEquals("ana", quit.whoIsQuitting());
 		assertEquals("me voy", quit.getQuitMessage());
+		// A bare QUIT has no farewell.
+		assertEquals("", new QUITMessage(":ana!~a@h", "").getQuitMessage());
+		assertEquals("", new AutoQUITMessage("", "").getQuitMessage());
+		assertEquals("bye", new AutoQUITMessage("", ":bye").getQuitMessage());
 		TOPICMessage topic = new TOPICMessage(":bob2!~bob@127.0.0.1", "#otro :hola mundo");
 		assertEquals("#otro", topic.getChannelName());
 		assertEquals("hola mundo", topic.getTopic());
@@ -87,6 +91,13 @@ class MessagesTest {
 		MODEMessage voice = new MODEMessage(":bob!~b@h", "#c +v ana");
 		assertTrue(voice.getChangeV() && voice.getV());
 		assertEquals("ana", voice.getUser());
+
+		// Each o and v takes its own nick, so a limit and a key after two of them are still read.
+		MODEMessage two = new MODEMessage(":bob!~b@h", "#c +ovlk ana nick 10 pw");
+		assertEquals("ana", two.getUser());
+		assertEquals(10, two.getLimit());
+		assertEquals("pw", two.getKey());
+		assertEquals("+ovlk ana nick 10 pw", two.getModesString());
 
 		MODEMessage user = new MODEMessage(":bob!~b@h", "bob :+i");
 		assertFalse(user.affectsChannel() || user.affectsUserInChannel());
