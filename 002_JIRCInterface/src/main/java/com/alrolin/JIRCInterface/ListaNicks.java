@@ -57,7 +57,9 @@ public class ListaNicks extends AbstractListModel{
         for (int i=0;i<nicks.size(); i++){
             aux = (Nick) nicks.elementAt(i);
             if (Utils.areNicksEquivalent(nick,aux.getNick())){
+                // The next entry moves to index i, so i is looked at again.
                 nicks.removeElement(aux);
+                i--;
             }
         }
     }

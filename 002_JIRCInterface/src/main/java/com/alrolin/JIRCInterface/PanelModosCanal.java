@@ -156,9 +156,9 @@ public class PanelModosCanal extends JPanel {
     final void formMousePressed(MouseEvent evt) {//GEN-FIRST:event_formMousePressed
         int x=evt.getX();
         int y=evt.getY();
-        // Maps x to a column: x=27 gives (27-3)/8 = 3, the l column; integer division truncates
-        // toward zero, so every x from 0 to 10 gives column 0.
-        int b = (x-3)/8;
+        // Maps x to a column: the circles start at x=1, so x=25 to 32 give (x-1)/8 = 3, the l
+        // column; integer division truncates toward zero, so every x from 0 to 8 gives column 0.
+        int b = (x-1)/8;
 
         // Only clicks on rows 10 to 17, the circle row, act; clicks on the letters do nothing.
         if ((y>9) && (y<18)){

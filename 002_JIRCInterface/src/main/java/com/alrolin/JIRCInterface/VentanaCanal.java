@@ -577,10 +577,11 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 	}
 
 	/**
-	 * Acts on the nick currently selected in the list. With nothing selected, getSelectedValue
-	 * returns null and the cast call throws.
+	 * Acts on the nick currently selected in the list; with nothing selected, nothing is sent.
 	 */
 	private void darPrivilegioUsuario(String privilegio) {
+		if (listaNicks.getSelectedValue() == null)
+			return;
 		String usuario=((Nick)listaNicks.getSelectedValue()).getNick();
 		cliente.sendMODEMessage(nombreCanal, privilegio, "", usuario, "");
 	}
@@ -595,10 +596,11 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 
 	/**
 	 * isPopupTrigger is checked on both press and release, because platforms differ on which event
-	 * triggers the menu. The menu labels are rewritten each time so they name the selected nick.
+	 * triggers the menu. The menu labels are rewritten each time so they name the selected nick;
+	 * with no nick selected, no menu is shown.
 	 */
 	private void maybeShowPopup(MouseEvent e) {
-		if (e.isPopupTrigger()) {
+		if (e.isPopupTrigger() && listaNicks.getSelectedValue() != null) {
             String nombre=((Nick)listaNicks.getSelectedValue()).asString();
             menuPopDarOp.setText("Dar Op (+o) a "+nombre);
             menuPopDarVoice.setText("Dar Voice (+v) a "+nombre);
@@ -610,7 +612,7 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 
 	final void listaNicksMouseClicked(MouseEvent evt) {
 		if (evt.getButton() == MouseEvent.BUTTON2) {
-			menuListaNicks.setLocation(evt.getX(), evt.getY());
+			menuListaNicks.setLocation(evt.getXOnScreen(), evt.getYOnScreen());
 			menuListaNicks.setVisible(true);
 		}
 	}

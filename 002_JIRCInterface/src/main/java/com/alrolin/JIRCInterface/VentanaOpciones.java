@@ -110,10 +110,9 @@ public class VentanaOpciones extends JInternalFrame {
         // The file is read in exactly the order grabarPreferencias() writes it: eight UTF strings,
         // two int indices, then five int RGB colors. Any change to one method must be mirrored in
         // the other, or later fields are read from the wrong bytes.
-        try {
-            // If the file does not exist, the IOException is caught and every field keeps the
-            // default set above or in initComponents().
-            FileInputStream fis = new FileInputStream("opciones.JIRC");
+        // If the file does not exist, the IOException is caught and every field keeps the default
+        // set above or in initComponents(); a read that fails part way still closes the file.
+        try (FileInputStream fis = new FileInputStream("opciones.JIRC")) {
             DataInputStream dis = new DataInputStream(fis);
 
             // Each readUTF() reads a 2-byte length and then that many bytes of modified UTF-8, as
@@ -789,10 +788,9 @@ public class VentanaOpciones extends JInternalFrame {
         // Writes the whole file from scratch each time: eight UTF strings, two combo indices, then
         // five colors as packed ints. This order must stay identical to the read order in the
         // constructor.
-        try {
-            // FileOutputStream truncates any existing opciones.JIRC. The relative name resolves
-            // against the process working directory, the same as in the constructor.
-            FileOutputStream fos = new FileOutputStream("opciones.JIRC");
+        // FileOutputStream truncates any existing opciones.JIRC. The relative name resolves
+        // against the process working directory, the same as in the constructor.
+        try (FileOutputStream fos = new FileOutputStream("opciones.JIRC")) {
             DataOutputStream dos = new DataOutputStream(fos);
 
             dos.writeUTF(servidor.getText());
@@ -819,6 +817,8 @@ public class VentanaOpciones extends JInternalFrame {
 
             dos.close();
         } catch (IOException e) {
+            System.err.println("Error when writing opciones.JIRC.");
+            e.printStackTrace(System.err);
         }
     }
 }

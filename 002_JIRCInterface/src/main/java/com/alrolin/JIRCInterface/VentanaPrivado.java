@@ -313,7 +313,11 @@ public class VentanaPrivado extends JInternalFrame implements PRIVMSGListener{
     }//GEN-END:initComponents
 
     private void formInternalFrameClosing(InternalFrameEvent evt) {//GEN-FIRST:event_formInternalFrameClosing
-        jirc.quitaVentanaPrivado(this);
+        // Without a main window there is nothing to remove it from, so it only closes.
+        if (jirc!=null)
+            jirc.quitaVentanaPrivado(this);
+        else
+            dispose();
     }//GEN-LAST:event_formInternalFrameClosing
 
 	final void scrollMouseReleased(MouseEvent evt) {

@@ -300,6 +300,9 @@ class JIRCTest {
 			pulsaModo(canal, columnas[i]);
 			assertEquals("MODE #otro -" + letras.charAt(i), server.line());
 		}
+		// The leftmost pixel of the p circle belongs to p.
+		raton(modos(canal), 1 + 8 * 4, 12, 1, false);
+		assertEquals("MODE #otro -p", server.line());
 		pulsaModo(canal, 3);
 		escribe(esperaVentana(jirc, "Establecer límite de usuarios para el canal #otro"), "25");
 		assertEquals("MODE #otro +l 25", server.line());
@@ -322,6 +325,8 @@ class JIRCTest {
 		conecta();
 		JInternalFrame canal = entra("#otro", "nick ana");
 		JList<?> lista = edt(() -> busca(canal, JList.class, x -> true));
+		// With no nick selected, a right-click shows no menu.
+		raton(lista, 5, 5, 3, true);
 		edt(() -> lista.setSelectedIndex(0));
 		String[][] acciones = { { "Dar Op (+o) a ana", "+o" }, { "Dar Voice (+v) a @ana", "+v" },
 				{ "Quitar Op (-o) a @+ana", "-o" }, { "Quitar Voice (-v) a +ana", "-v" } };
@@ -371,6 +376,10 @@ class JIRCTest {
 		JInternalFrame otra = esperaVentana(jirc, "Privado: pepe");
 		assertNotSame(pepe, otra);
 		esperaTexto(otra, "<pepe> sigues?");
+		// A window built without the main frame, as main() does, still closes.
+		VentanaPrivado suelta = edt(() -> new VentanaPrivado("x", null, null));
+		edt(suelta::doDefaultCloseAction);
+		assertTrue(suelta.isClosed());
 	}
 
 	@Test
