@@ -347,7 +347,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
         });
 
         jToolBar1.setRollover(true);
-        botonConectar.setFont(new java.awt.Font("Dialog", 0, 10));
+        botonConectar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         botonConectar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/conectar.gif")));
         botonConectar.setToolTipText("Cerrar la conexi\u00f3n");
         botonConectar.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -359,7 +359,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
 
         jToolBar1.add(botonConectar);
 
-        botonDesconectar.setFont(new java.awt.Font("Dialog", 0, 10));
+        botonDesconectar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         botonDesconectar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/desconectar.gif")));
         botonDesconectar.setToolTipText("Cerrar la conexi\u00f3n");
         botonDesconectar.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -372,7 +372,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
 
         jToolBar1.add(botonDesconectar);
 
-        botonJoin.setFont(new java.awt.Font("Dialog", 0, 10));
+        botonJoin.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         botonJoin.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/join.gif")));
         botonJoin.setToolTipText("Unirse a un canal");
         botonJoin.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -384,7 +384,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
 
         jToolBar1.add(botonJoin);
 
-        botonNick.setFont(new java.awt.Font("Dialog", 0, 10));
+        botonNick.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         botonNick.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/nick.gif")));
         botonNick.setToolTipText("Cambiar el nick");
         botonNick.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -396,7 +396,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
 
         jToolBar1.add(botonNick);
 
-        botonPrivi.setFont(new java.awt.Font("Dialog", 0, 10));
+        botonPrivi.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         botonPrivi.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/privi.gif")));
         botonPrivi.setToolTipText("Mandar mensaje privado");
         botonPrivi.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -413,8 +413,8 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
         getContentPane().add(panelCentral, java.awt.BorderLayout.CENTER);
 
         menuArchivo.setText("Archivo");
-        menuArchivo.setFont(new java.awt.Font("Dialog", 0, 10));
-        menuConectar.setFont(new java.awt.Font("Dialog", 0, 10));
+        menuArchivo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
+        menuConectar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         menuConectar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/conectar.gif")));
         menuConectar.setText("Conectar");
         menuConectar.addActionListener(new java.awt.event.ActionListener() {
@@ -425,7 +425,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
 
         menuArchivo.add(menuConectar);
 
-        menuDesconectar.setFont(new java.awt.Font("Dialog", 0, 10));
+        menuDesconectar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         menuDesconectar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/desconectar.gif")));
         menuDesconectar.setText("Desconectar");
         menuDesconectar.setEnabled(false);
@@ -439,7 +439,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
 
         menuArchivo.add(jSeparator1);
 
-        menuOpciones.setFont(new java.awt.Font("Dialog", 0, 10));
+        menuOpciones.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         menuOpciones.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/opciones.gif")));
         menuOpciones.setText("Opciones");
         menuOpciones.addActionListener(new java.awt.event.ActionListener() {
@@ -452,7 +452,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
 
         menuArchivo.add(jSeparator11);
 
-        menuSalir.setFont(new java.awt.Font("Dialog", 0, 10));
+        menuSalir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         menuSalir.setText("Salir");
         menuSalir.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -465,8 +465,8 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
         jMenuBar1.add(menuArchivo);
 
         menuIRC.setText("IRC");
-        menuIRC.setFont(new java.awt.Font("Dialog", 0, 10));
-        menuJoin.setFont(new java.awt.Font("Dialog", 0, 10));
+        menuIRC.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
+        menuJoin.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         menuJoin.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/join.gif")));
         menuJoin.setText("Entrar en Canal...");
         menuJoin.addActionListener(new java.awt.event.ActionListener() {
@@ -477,7 +477,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
 
         menuIRC.add(menuJoin);
 
-        menuNick.setFont(new java.awt.Font("Dialog", 0, 10));
+        menuNick.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         menuNick.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/nick.gif")));
         menuNick.setText("Cambiar Nick...");
         menuNick.addActionListener(new java.awt.event.ActionListener() {
@@ -488,7 +488,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
 
         menuIRC.add(menuNick);
 
-        menuPrivi.setFont(new java.awt.Font("Dialog", 0, 10));
+        menuPrivi.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         menuPrivi.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/privi.gif")));
         menuPrivi.setText("Mensaje Privado...");
         menuPrivi.addActionListener(new java.awt.event.ActionListener() {
@@ -502,8 +502,8 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
         jMenuBar1.add(menuIRC);
 
         menuAyuda.setText("Ayuda");
-        menuAyuda.setFont(new java.awt.Font("Dialog", 0, 10));
-        menuAcercaDe.setFont(new java.awt.Font("Dialog", 0, 10));
+        menuAyuda.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
+        menuAcercaDe.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         menuAcercaDe.setText("Acerca de...");
         menuAcercaDe.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/sobre.gif")));
         menuAcercaDe.addActionListener(new java.awt.event.ActionListener() {

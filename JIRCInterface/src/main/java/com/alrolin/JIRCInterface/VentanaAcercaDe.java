@@ -81,8 +81,7 @@ public class VentanaAcercaDe extends JInternalFrame {
         // A right-aligned flow layout puts the single close button at the bottom-right corner.
         jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
-        // Font style 0 is Font.PLAIN.
-        jButton1.setFont(new Font("Dialog",0,10));
+        jButton1.setFont(new Font("Dialog",Font.PLAIN,10));
         jButton1.setIcon(new ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/cancel.gif")));
         jButton1.setText("Cerrar");
         jButton1.setToolTipText("Pincha aqui para cerrar la ventana");
@@ -105,7 +104,7 @@ public class VentanaAcercaDe extends JInternalFrame {
         // preferred height of 380 is taller than the 200-pixel viewport.
         jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPane1.setPreferredSize(new Dimension(407, 200));
-        jLabel1.setFont(new Font("Dialog",0,10));
+        jLabel1.setFont(new Font("Dialog",Font.PLAIN,10));
         // A text starting with <html> is rendered by JLabel as HTML, including its paragraphs,
         // font tags and table.
         jLabel1.setText("<html>\n<font size=\"5\"><p align=\"center\">JIRC v 0.95b por Pepito</p></font>\n<br>\n<p align=\"left\">\nEste programa ha sido desarrollado por <font color=\"#aa0000\"><i>Pepito</i></font> (yo) durante Septiembre de 2003 <br>\npara testear el paquete <i>com.alrolin.JIRC</i>, también desarrollado por mi mismo.<br>\nEs una versión beta, por lo que no se puede esperar que funcione a la perfección.<br>\n</p>\n<p align=\"left\">\nAsimismo su funcionalidad es aún bastante limitada, pero poco a poco iré <br>\ntrabajando en ello. Si quieres hacer de Beta-tester, solo ejecuta el programa, <br>\nconectate a un servidor de IRC y comprueba que todo más o menos va funcionando.<br>\nEn la página <a href=\"http://jirc.example/recursos/JIRC/JIRC.php\">http://jirc.example/recursos/JIRC/JIRC.php</a> podrás encontrar un formulario donde incluir comentarios sobre el <br>\nprograma, bugs, etc.<br>\n</p>\n<p align=\"left\">\nActualmente las siguientes personas me están ayudando a testear el programa:<br>\n</p>\n<table width=\"95%\" border=\"0\" cellspacing=\"5\" cellpadding=\"5\" align=\"center\">\n  <tr>\n    <td align=\"right\"></td>\n    <td align=\"left\"><font size=\"4\" color=\"#0000aa\">Probador1</font></td>\n  </tr>\n  <tr >\n    <td align=\"right\"><font size=\"4\" color=\"#0000aa\">Probador2</font></td>\n    <td align=\"left\"></td>\n  </tr>\n  <tr>\n    <td></td>\n    <td align=\"left\"><font size=\"4\" color=\"#0000aa\">Probador3</font></td>\n  </tr>\n</table>\n</html>");

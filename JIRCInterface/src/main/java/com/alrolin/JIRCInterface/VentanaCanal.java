@@ -342,7 +342,7 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 		jScrollPane2 = new JScrollPane();
 		listaNicks = new JList<Object>();
 
-		menuPopDarOp.setFont(new java.awt.Font("Dialog", 0, 10));
+		menuPopDarOp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 		menuPopDarOp.setText("Dar Op (+o)");
 		menuPopDarOp.addActionListener(new java.awt.event.ActionListener() {
 			@Override
@@ -353,7 +353,7 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 
 		menuListaNicks.add(menuPopDarOp);
 
-		menuPopDarVoice.setFont(new java.awt.Font("Dialog", 0, 10));
+		menuPopDarVoice.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 		menuPopDarVoice.setText("Dar Voice (+v)");
 		menuPopDarVoice
 				.addActionListener(new java.awt.event.ActionListener() {
@@ -367,7 +367,7 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 
 		menuListaNicks.add(jSeparator1);
 
-		menuPopQuitarOp.setFont(new java.awt.Font("Dialog", 0, 10));
+		menuPopQuitarOp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 		menuPopQuitarOp.setText("Quitar Op (-o)");
 		menuPopQuitarOp.addActionListener(new java.awt.event.ActionListener() {
 			@Override
@@ -378,7 +378,7 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 
 		menuListaNicks.add(menuPopQuitarOp);
 
-		menuPopQuitarVoice.setFont(new java.awt.Font("Dialog", 0, 10));
+		menuPopQuitarVoice.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 		menuPopQuitarVoice.setText("Quitar Voice (-v)");
 		menuPopQuitarVoice
 				.addActionListener(new java.awt.event.ActionListener() {
@@ -450,7 +450,7 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 		botoncillos.setLayout(new java.awt.FlowLayout(
 				java.awt.FlowLayout.CENTER, 3, 0));
 
-		mandar.setFont(new java.awt.Font("Dialog", 0, 8));
+		mandar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 8));
 		mandar.setIcon(new ImageIcon(getClass().getResource(
 				"/com/alrolin/JIRCInterface/graficos/mandar.gif")));
 		mandar.setToolTipText("Mandar texto");
@@ -464,7 +464,7 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 
 		botoncillos.add(mandar);
 
-		botonTopic.setFont(new java.awt.Font("Dialog", 0, 8));
+		botonTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 8));
 		botonTopic.setIcon(new ImageIcon(getClass().getResource(
 				"/com/alrolin/JIRCInterface/graficos/topic.gif")));
 		botonTopic.setToolTipText("Cambiar Topic");
@@ -503,7 +503,7 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 
 		panelCentral.add(panelScrollTexto, BorderLayout.CENTER);
 
-		botonBloquear.setFont(new java.awt.Font("Dialog", 0, 10));
+		botonBloquear.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 		botonBloquear.setIcon(new ImageIcon(getClass().getResource(
 				"/com/alrolin/JIRCInterface/graficos/llave.gif")));
 		// The lock button starts selected, so new windows scroll to the bottom until the user
@@ -527,7 +527,7 @@ public class VentanaCanal extends JInternalFrame implements TOPICListener,
 				.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		jScrollPane2.setPreferredSize(new Dimension(95, 131));
 		listaNicks.setBackground(new Color(51, 51, 51));
-		listaNicks.setFont(new java.awt.Font("Dialog", 0, 10));
+		listaNicks.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 		listaNicks.setForeground(new Color(255, 255, 255));
 		listaNicks.addMouseListener(new java.awt.event.MouseAdapter() {
 			@Override

@@ -298,7 +298,7 @@ public class VentanaEstado extends javax.swing.JInternalFrame implements
 
 		botoncillos.setLayout(new GridLayout(1, 0));
 
-		mandar.setFont(new Font("Dialog", 0, 8));
+		mandar.setFont(new Font("Dialog", Font.PLAIN, 8));
 		mandar.setIcon(new ImageIcon(getClass().getResource(
 				"/com/alrolin/JIRCInterface/graficos/mandar.gif")));
 		mandar.setToolTipText("Mandar texto");
@@ -326,7 +326,7 @@ public class VentanaEstado extends javax.swing.JInternalFrame implements
 
 		jPanel2.add(panelScrollTexto, BorderLayout.CENTER);
 
-		botonBloquear.setFont(new Font("Dialog", 0, 10));
+		botonBloquear.setFont(new Font("Dialog", Font.PLAIN, 10));
 		botonBloquear.setIcon(new ImageIcon(getClass().getResource(
 				"/com/alrolin/JIRCInterface/graficos/llave.gif")));
 		// Starts selected, so new text is followed to the end until the user scrolls away.

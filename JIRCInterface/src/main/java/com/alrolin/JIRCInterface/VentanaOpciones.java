@@ -334,16 +334,15 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelTabs.setBorder(new EmptyBorder(new Insets(4, 4, 4, 4)));
-        // Font style 0 is Font.PLAIN.
-        panelTabs.setFont(new Font("Dialog", 0, 10));
+        panelTabs.setFont(new Font("Dialog", Font.PLAIN, 10));
         panelConexion.setLayout(new BorderLayout());
 
-        panelServidor.setBorder(new CompoundBorder(new EmptyBorder(new Insets(5, 5, 5, 5)), new TitledBorder(null, " Servidor ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10))));
-        jLabel1.setFont(new Font("Dialog", 0, 10));
+        panelServidor.setBorder(new CompoundBorder(new EmptyBorder(new Insets(5, 5, 5, 5)), new TitledBorder(null, " Servidor ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10))));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel1.setText("Servidor:");
         panelServidor.add(jLabel1);
 
-        servidor.setFont(new Font("Dialog", 0, 10));
+        servidor.setFont(new Font("Dialog", Font.PLAIN, 10));
         servidor.setHorizontalAlignment(SwingConstants.CENTER);
         servidor.setText("127.0.0.1");
         servidor.setToolTipText("Dirección del servidor de IRC");
@@ -357,11 +356,11 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelServidor.add(servidor);
-        jLabel11.setFont(new Font("Dialog", 0, 10));
+        jLabel11.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel11.setText("Puerto:");
         panelServidor.add(jLabel11);
 
-        puerto.setFont(new Font("Dialog", 0, 10));
+        puerto.setFont(new Font("Dialog", Font.PLAIN, 10));
         puerto.setHorizontalAlignment(SwingConstants.CENTER);
         puerto.setText("6667");
         puerto.setToolTipText("Puerto de conexión en el servidor");
@@ -378,13 +377,13 @@ public class VentanaOpciones extends JInternalFrame {
         // Six rows by two columns hold the six label/field pairs. Adding a pair needs another row
         // here.
         panelDatosConexion.setLayout(new GridLayout(6, 2, 5, 5));
-        panelDatosConexion.setBorder(new CompoundBorder(new EmptyBorder(new Insets(5, 5, 5, 5)), new TitledBorder(null, " Datos de Conexión ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10))));
-        jLabel12.setFont(new Font("Dialog", 0, 10));
+        panelDatosConexion.setBorder(new CompoundBorder(new EmptyBorder(new Insets(5, 5, 5, 5)), new TitledBorder(null, " Datos de Conexión ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10))));
+        jLabel12.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel12.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel12.setText("Password de Conexión (PASS):");
         panelDatosConexion.add(jLabel12);
 
-        password.setFont(new Font("Dialog", 0, 10));
+        password.setFont(new Font("Dialog", Font.PLAIN, 10));
         password.setHorizontalAlignment(SwingConstants.CENTER);
         password.setText("password");
         password.setPreferredSize(new Dimension(175, 18));
@@ -395,12 +394,12 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelDatosConexion.add(password);
-        jLabel13.setFont(new Font("Dialog", 0, 10));
+        jLabel13.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel13.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel13.setText("Nick Inicial:");
         panelDatosConexion.add(jLabel13);
 
-        nick.setFont(new Font("Dialog", 0, 10));
+        nick.setFont(new Font("Dialog", Font.PLAIN, 10));
         nick.setHorizontalAlignment(SwingConstants.CENTER);
         nick.setText("nick");
         nick.setPreferredSize(new Dimension(175, 18));
@@ -411,12 +410,12 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelDatosConexion.add(nick);
-        jLabel14.setFont(new Font("Dialog", 0, 10));
+        jLabel14.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel14.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel14.setText("Nombre Usuario:");
         panelDatosConexion.add(jLabel14);
 
-        userName.setFont(new Font("Dialog", 0, 10));
+        userName.setFont(new Font("Dialog", Font.PLAIN, 10));
         userName.setHorizontalAlignment(SwingConstants.CENTER);
         userName.setText("nombre_usuario");
         userName.setPreferredSize(new Dimension(175, 18));
@@ -427,12 +426,12 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelDatosConexion.add(userName);
-        jLabel15.setFont(new Font("Dialog", 0, 10));
+        jLabel15.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel15.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel15.setText("Nombre host:");
         panelDatosConexion.add(jLabel15);
 
-        hostName.setFont(new Font("Dialog", 0, 10));
+        hostName.setFont(new Font("Dialog", Font.PLAIN, 10));
         hostName.setHorizontalAlignment(SwingConstants.CENTER);
         hostName.setText("nombre_host");
         hostName.setPreferredSize(new Dimension(175, 18));
@@ -443,12 +442,12 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelDatosConexion.add(hostName);
-        jLabel16.setFont(new Font("Dialog", 0, 10));
+        jLabel16.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel16.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel16.setText("Nombre Servidor:");
         panelDatosConexion.add(jLabel16);
 
-        serverName.setFont(new Font("Dialog", 0, 10));
+        serverName.setFont(new Font("Dialog", Font.PLAIN, 10));
         serverName.setHorizontalAlignment(SwingConstants.CENTER);
         serverName.setText("nombre_servidor");
         serverName.setPreferredSize(new Dimension(175, 18));
@@ -459,12 +458,12 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelDatosConexion.add(serverName);
-        jLabel17.setFont(new Font("Dialog", 0, 10));
+        jLabel17.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel17.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel17.setText("Nombre Real:");
         panelDatosConexion.add(jLabel17);
 
-        nombreReal.setFont(new Font("Dialog", 0, 10));
+        nombreReal.setFont(new Font("Dialog", Font.PLAIN, 10));
         nombreReal.setHorizontalAlignment(SwingConstants.CENTER);
         nombreReal.setText("nombre real");
         nombreReal.setPreferredSize(new Dimension(175, 18));
@@ -478,7 +477,7 @@ public class VentanaOpciones extends JInternalFrame {
         panelConexion.add(panelDatosConexion, BorderLayout.CENTER);
 
         panelBotones.setLayout(new FlowLayout(FlowLayout.RIGHT));
-        conectar.setFont(new Font("Dialog", 0, 10));
+        conectar.setFont(new Font("Dialog", Font.PLAIN, 10));
         conectar.setIcon(new ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/conectar.gif")));
         conectar.setText("Conectar");
         conectar.setToolTipText("Pincha aqui para conectarte");
@@ -495,12 +494,12 @@ public class VentanaOpciones extends JInternalFrame {
 
         panelAspecto.setLayout(new BorderLayout());
 
-        panelTamañoLetra.setBorder(new CompoundBorder(new EmptyBorder(new Insets(5, 5, 5, 5)), new TitledBorder(null, " Tamaño Letra ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10))));
-        jLabel2.setFont(new Font("Dialog", 0, 10));
+        panelTamañoLetra.setBorder(new CompoundBorder(new EmptyBorder(new Insets(5, 5, 5, 5)), new TitledBorder(null, " Tamaño Letra ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10))));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel2.setText("Ventanas Canal:");
         panelTamañoLetra.add(jLabel2);
 
-        tamañoVentanaCanal.setFont(new Font("Dialog", 0, 10));
+        tamañoVentanaCanal.setFont(new Font("Dialog", Font.PLAIN, 10));
         // Index 4 of this list is "10", the default restored by defectoActionPerformed().
         // aplicaPropiedades() parses the selected string back to an int, so entries must stay
         // numeric.
@@ -512,11 +511,11 @@ public class VentanaOpciones extends JInternalFrame {
         jLabel3.setText("           ");
         panelTamañoLetra.add(jLabel3);
 
-        jLabel18.setFont(new Font("Dialog", 0, 10));
+        jLabel18.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel18.setText("Ventana Estado:");
         panelTamañoLetra.add(jLabel18);
 
-        tamañoVentanaEstado.setFont(new Font("Dialog", 0, 10));
+        tamañoVentanaEstado.setFont(new Font("Dialog", Font.PLAIN, 10));
         // Same list as the channel combo, so the same index maps to the same size in both.
         tamañoVentanaEstado.setModel(new DefaultComboBoxModel<>(new String [] {"6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16"}));
         tamañoVentanaEstado.setSelectedIndex(4);
@@ -526,7 +525,7 @@ public class VentanaOpciones extends JInternalFrame {
         panelAspecto.add(panelTamañoLetra, BorderLayout.NORTH);
 
         panelBotones2.setLayout(new FlowLayout(FlowLayout.RIGHT));
-        aplicar.setFont(new Font("Dialog", 0, 10));
+        aplicar.setFont(new Font("Dialog", Font.PLAIN, 10));
         aplicar.setIcon(new ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/ok.gif")));
         aplicar.setText("Aplicar");
         aplicar.setToolTipText("Pincha aqui para aplicar los cambios");
@@ -538,7 +537,7 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelBotones2.add(aplicar);
-        defecto.setFont(new Font("Dialog", 0, 10));
+        defecto.setFont(new Font("Dialog", Font.PLAIN, 10));
         defecto.setIcon(new ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/varita.gif")));
         defecto.setText("Por Defecto");
         defecto.setToolTipText("Restaura los valores por defecto");
@@ -555,7 +554,7 @@ public class VentanaOpciones extends JInternalFrame {
         // Two rows: channel colors on top, private colors below.
         panelColores.setLayout(new GridLayout(2, 1));
         panelColoresCanal.setLayout(new FlowLayout(FlowLayout.CENTER, 3, 5));
-        panelColoresCanal.setBorder(new CompoundBorder(new EmptyBorder(new Insets(5, 5, 5, 5)), new TitledBorder(null, " Colores Ventanas Canal ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10))));
+        panelColoresCanal.setBorder(new CompoundBorder(new EmptyBorder(new Insets(5, 5, 5, 5)), new TitledBorder(null, " Colores Ventanas Canal ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10))));
         // These buttons show their chosen color through their background. That background is the
         // only place the color is kept, and it is what gets applied and saved.
         colorMensajesPropiosCanal.setIcon(new ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/pickColor.gif")));
@@ -568,7 +567,7 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelColoresCanal.add(colorMensajesPropiosCanal);
-        jLabel4.setFont(new Font("Dialog", 0, 10));
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel4.setText("Mensajes Propios     ");
         panelColoresCanal.add(jLabel4);
 
@@ -582,7 +581,7 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelColoresCanal.add(colorMensajesAjenosCanal);
-        jLabel19.setFont(new Font("Dialog", 0, 10));
+        jLabel19.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel19.setText("Mensajes Ajenos     ");
         panelColoresCanal.add(jLabel19);
 
@@ -596,13 +595,13 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelColoresCanal.add(colorMensajesCanal);
-        jLabel20.setFont(new Font("Dialog", 0, 10));
+        jLabel20.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel20.setText("Mensajes Canal");
         panelColoresCanal.add(jLabel20);
 
         panelColores.add(panelColoresCanal);
         panelColoresPrivado.setLayout(new FlowLayout());
-        panelColoresPrivado.setBorder(new CompoundBorder(new EmptyBorder(new Insets(5, 5, 5, 5)), new TitledBorder(null, " Colores Ventanas Privado ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10))));
+        panelColoresPrivado.setBorder(new CompoundBorder(new EmptyBorder(new Insets(5, 5, 5, 5)), new TitledBorder(null, " Colores Ventanas Privado ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10))));
         colorMensajesPropiosPrivado.setIcon(new ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/pickColor.gif")));
         colorMensajesPropiosPrivado.setIconTextGap(0);
         colorMensajesPropiosPrivado.setMargin(new Insets(0, 0, 0, 0));
@@ -613,7 +612,7 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelColoresPrivado.add(colorMensajesPropiosPrivado);
-        jLabel5.setFont(new Font("Dialog", 0, 10));
+        jLabel5.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel5.setText("Mensajes Propios     ");
         panelColoresPrivado.add(jLabel5);
 
@@ -627,7 +626,7 @@ public class VentanaOpciones extends JInternalFrame {
         });
 
         panelColoresPrivado.add(colorMensajesAjenosPrivado);
-        jLabel21.setFont(new Font("Dialog", 0, 10));
+        jLabel21.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel21.setText("Mensajes Ajenos");
         panelColoresPrivado.add(jLabel21);
 

@@ -92,7 +92,7 @@ public abstract class VentanaParametro extends javax.swing.JInternalFrame {
 
 		jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
-		aceptar.setFont(new Font("Dialog", 0, 10));
+		aceptar.setFont(new Font("Dialog", Font.PLAIN, 10));
 		aceptar.setIcon(new ImageIcon(getClass().getResource(
 				"/com/alrolin/JIRCInterface/graficos/ok.gif")));
 		aceptar.setText("Aceptar");
@@ -105,7 +105,7 @@ public abstract class VentanaParametro extends javax.swing.JInternalFrame {
 
 		jPanel1.add(aceptar);
 
-		cancelar.setFont(new Font("Dialog", 0, 10));
+		cancelar.setFont(new Font("Dialog", Font.PLAIN, 10));
 		cancelar.setIcon(new ImageIcon(getClass().getResource(
 				"/com/alrolin/JIRCInterface/graficos/cancel.gif")));
 		cancelar.setText("Cancelar");
@@ -123,10 +123,10 @@ public abstract class VentanaParametro extends javax.swing.JInternalFrame {
 		jPanel2.setLayout(new BorderLayout(5, 0));
 
 		jPanel2.setBorder(new EmptyBorder(new Insets(5, 5, 5, 5)));
-		nombreParametro.setFont(new Font("Dialog", 0, 10));
+		nombreParametro.setFont(new Font("Dialog", Font.PLAIN, 10));
 		jPanel2.add(nombreParametro, BorderLayout.WEST);
 
-		parametro.setFont(new Font("Dialog", 0, 10));
+		parametro.setFont(new Font("Dialog", Font.PLAIN, 10));
 		parametro.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				parametroActionPerformed(evt);

@@ -269,7 +269,7 @@ public class VentanaPrivado extends JInternalFrame implements PRIVMSGListener{
 
         botoncillos.setLayout(new GridLayout(1, 0));
 
-        mandar.setFont(new Font("Dialog", 0, 8));
+        mandar.setFont(new Font("Dialog", Font.PLAIN, 8));
         mandar.setIcon(new ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/mandar.gif")));
         mandar.setToolTipText("Mandar texto");
         mandar.setMargin(new Insets(0, 0, 0, 0));
@@ -288,16 +288,15 @@ public class VentanaPrivado extends JInternalFrame implements PRIVMSGListener{
         jPanel2.setLayout(new BorderLayout());
 
         jPanel2.setBorder(new EmptyBorder(new Insets(2, 2, 2, 2)));
-        // 31 is HORIZONTAL_SCROLLBAR_NEVER and 22 is VERTICAL_SCROLLBAR_ALWAYS.
-        panelScrollTexto.setHorizontalScrollBarPolicy(31);
-        panelScrollTexto.setVerticalScrollBarPolicy(22);
+        panelScrollTexto.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        panelScrollTexto.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         panelTexto.setEditable(false);
         panelTexto.setContentType("");
         panelScrollTexto.setViewportView(panelTexto);
 
         jPanel2.add(panelScrollTexto, BorderLayout.CENTER);
 
-        botonBloquear.setFont(new Font("Dialog", 0, 10));
+        botonBloquear.setFont(new Font("Dialog", Font.PLAIN, 10));
         botonBloquear.setIcon(new ImageIcon(getClass().getResource("/com/alrolin/JIRCInterface/graficos/llave.gif")));
         // Starts selected, so a new window follows incoming text.
         botonBloquear.setSelected(true);
