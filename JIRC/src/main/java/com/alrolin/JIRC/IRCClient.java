@@ -860,15 +860,15 @@ public class IRCClient implements java.lang.Runnable {
                 command = msg.substring(0,firstSpace).trim().toUpperCase();
                 params = msg.substring(firstSpace).trim();
             } else {
-                command = msg.substring(0).trim().toUpperCase();
+                command = msg.trim().toUpperCase();
             }
             if (command.compareTo("QUIT") == 0) {
                 // AutoQUIT listeners run before the line is written, so they are called even if
                 // the write then fails.
-                IRCMessage mesg = new AutoQUITMessage("",params);
+                AutoQUITMessage mesg = new AutoQUITMessage("",params);
                 for (int i=0 ; i<this.autoQUITListeners.size() ; ++i) {
                     AutoQUITListener listener = (AutoQUITListener)this.autoQUITListeners.elementAt(i);
-                    listener.AutoQUITReceived((AutoQUITMessage)mesg);
+                    listener.AutoQUITReceived(mesg);
                     if (mesg.getMustBeDiscarded()) {
                         // Discarding ends the listener loop only. The QUIT is still sent to the
                         // server.

@@ -743,7 +743,7 @@ public class JIRC extends javax.swing.JFrame implements NICKListener, ReplyMsgLi
     }
     
     /**
-     * When the connection drops, every channel window is closed and unregistered, but private
+     * When this client sends QUIT, every channel window is closed and unregistered, but private
      * windows and the status window stay open.
      */
     public void AutoQUITReceived(AutoQUITMessage msg){

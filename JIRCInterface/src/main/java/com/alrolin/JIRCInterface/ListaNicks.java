@@ -31,7 +31,7 @@ public class ListaNicks extends AbstractListModel{
     
 
     public Object getElementAt(int i){
-        return (Nick) nicks.elementAt(i);
+        return nicks.elementAt(i);
     }
     
     public int getSize(){
@@ -130,7 +130,7 @@ public class ListaNicks extends AbstractListModel{
      * con los ops primero y después los voices
      */
     private void ordena(){
-        Nick nick1,nick2,aux1;
+        Nick nick1,nick2;
         for (int i=0; i<nicks.size();i++){
             // Bubble sort: after pass i the last i entries are already in their final places, so
             // the inner bound shrinks; neighbours swap when compara ranks the left one later, e.g.
@@ -139,9 +139,8 @@ public class ListaNicks extends AbstractListModel{
                 nick1 = (Nick) nicks.elementAt(j);
                 nick2 = (Nick) nicks.elementAt(j+1);
                 if (nick1.compara(nick2)>0){
-                    aux1 = (Nick) nicks.elementAt(j);
-                    nicks.setElementAt( nicks.elementAt(j+1),j);
-                    nicks.setElementAt(aux1,j+1);
+                    nicks.setElementAt(nick2,j);
+                    nicks.setElementAt(nick1,j+1);
                 }
             }
         }

@@ -90,7 +90,7 @@ public class PantallaPresentacion extends JWindow{
 
     private void initComponents() {//GEN-BEGIN:initComponents
         jLayeredPane1 = new JLayeredPane();
-        panelFondo = new PanelFondo(this,(int)getLocation().getX(),(int)getLocation().getY(),(int)getSize().getWidth(),(int)getSize().getHeight());
+        panelFondo = new PanelFondo((int)getLocation().getX(),(int)getLocation().getY(),(int)getSize().getWidth(),(int)getSize().getHeight());
         jLabel1 = new JLabel();
         barraDesplazamiento = new JPanel();
         texto = new JLabel("");
@@ -131,10 +131,8 @@ public class PantallaPresentacion extends JWindow{
         BufferedImage im;
         int x,y,width,height;
         Robot robot;
-        private final PantallaPresentacion pantalla;
         
-        public PanelFondo(PantallaPresentacion pantalla, int x, int y, int width, int height){
-            this.pantalla=pantalla;
+        public PanelFondo(int x, int y, int width, int height){
             this.x=x;this.y=y;this.width=width;this.height=height;
             try{robot = new Robot();}
             catch (Exception e){e.printStackTrace();}

@@ -16,4 +16,4 @@ class ScrollMouseAdapter extends MouseAdapter {
 	public void mouseReleased(MouseEvent evt){
 		ventana.scrollMouseReleased(evt);
 	}
-};
+}

@@ -423,8 +423,7 @@ public class VentanaEstado extends javax.swing.JInternalFrame implements
 				|| (msg instanceof JOINMessage)
 				|| (msg instanceof PARTMessage)
 				|| (msg instanceof QUITMessage)
-				|| (msg instanceof PINGMessage)
-				|| (msg instanceof PRIVMSGMessage)) {
+				|| (msg instanceof PINGMessage)) {
 			return;
 		}else	
 			addMensajeNormal(escaparHtml(msg.asString()));

@@ -25,7 +25,7 @@ public class VentanaHacerPrivi extends VentanaParametro {
         // Names that Utils.isChannel accepts are dropped without feedback; only other text opens a
         // window.
         if (!Utils.isChannel(texto)) {
-            jirc.añadeVentanaPrivado(getText());
+            jirc.añadeVentanaPrivado(texto);
         }
     }
 

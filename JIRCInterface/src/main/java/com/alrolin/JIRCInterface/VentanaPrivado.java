@@ -127,7 +127,7 @@ public class VentanaPrivado extends JInternalFrame implements PRIVMSGListener{
 	 * @param tam Tamaño en PIXELES
 	 */
 	protected void setTamañoLetra(int tam) {
-		this.TAMAÑO_LETRA=tam;
+		TAMAÑO_LETRA=tam;
 		setEstilos(COLOR_TEXTO_PROPIO,COLOR_TEXTO_AJENO,TAMAÑO_LETRA);
 	}
 	/**
